@@ -7,7 +7,7 @@ import org.json.JSONObject
 import retrofit2.Call
 
 class AutoCheckCallback(
-    private val fragment: HomeFragment,
+    val fragment: HomeFragment,
     private val isDouble: Int,
     name: String,
 ) : CustomCallback(name) {

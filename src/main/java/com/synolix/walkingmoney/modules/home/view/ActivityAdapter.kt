@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -48,6 +49,7 @@ class ActivityAdapter(val context: FragmentActivity, val data: List<ActivityBean
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
         val cellContainer: ConstraintLayout = itemView.findViewById(R.id.cellContainer)
         val activityIcon: ImageView = itemView.findViewById(R.id.activityIcon)
+        val activityTitle: TextView = itemView.findViewById(R.id.activityTitle)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -69,6 +71,7 @@ class ActivityAdapter(val context: FragmentActivity, val data: List<ActivityBean
             }
         }
         holder.activityIcon.setImageResource(data[position].drawableId)
+        holder.activityTitle.text = data[position].activityTitle
         when (data[position].activityId) {
         }
     }

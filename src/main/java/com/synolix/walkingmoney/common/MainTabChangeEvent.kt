@@ -1,0 +1,3 @@
+package com.synolix.walkingmoney.common
+
+class MainTabChangeEvent(val index: Int)

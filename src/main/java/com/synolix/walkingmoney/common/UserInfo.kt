@@ -1,0 +1,3 @@
+package com.synolix.walkingmoney.common
+
+class UserInfo(var dailycheckstatus: Int, var doubledailycheckstatus: Int)

@@ -1,0 +1,5 @@
+package com.synolix.walkingmoney.modules.tigermachine
+
+import androidx.fragment.app.Fragment
+
+class TigerMachineFragment : Fragment()

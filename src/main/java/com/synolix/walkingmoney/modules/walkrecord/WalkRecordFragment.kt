@@ -1,0 +1,5 @@
+package com.synolix.walkingmoney.modules.walkrecord
+
+import androidx.fragment.app.Fragment
+
+class WalkRecordFragment : Fragment()

@@ -1,0 +1,3 @@
+package com.synolix.walkingmoney.network
+
+interface MorningEveningRequest
