@@ -23,16 +23,18 @@ open class BaseActivity : FragmentActivity() {
     }
 
     /**
-     * Status 2 is a forced update: the dialog can only be left through its update button.
+     * Status 2 is a forced update: the dialog can't be dismissed, and stays after its update button.
      */
     fun newUpDateFragmentDailog(content: String, status: Int) {
-        AlertDialog.Builder(this)
+        val dialog = AlertDialog.Builder(this)
             .setTitle("发现新版本")
             .setMessage(content)
             .setCancelable(status != 2)
-            .setPositiveButton("立即更新") { _, _ ->
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(apkDownloadUrl)))
-            }
+            .setPositiveButton("立即更新", null)
             .show()
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(apkDownloadUrl)))
+            if (status != 2) dialog.dismiss()
+        }
     }
 }

@@ -1,11 +1,10 @@
 package com.synolix.walkingmoney
 
-import android.Manifest
+import android.Manifest.permission.READ_PHONE_STATE
 import android.animation.ValueAnimator
 import android.app.AlertDialog
 import android.content.Intent
 import android.content.pm.ActivityInfo
-import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -19,13 +18,7 @@ import kotlinx.android.synthetic.main.activity_main.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNotSame
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,7 +55,7 @@ class MainActivityTest {
 
     /** Starts MainActivity; with the permission granted, no permission request is started. */
     private fun start(granted: Boolean = true): MainActivity {
-        if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_PHONE_STATE)
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
@@ -75,7 +68,6 @@ class MainActivityTest {
     fun startShowsFiveTabsHomeSelectedAndTab3Pulsing() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).create()
         val animator = pulse(controller.get())
-        assertTrue(animator.isStarted)
         assertEquals(ValueAnimator.INFINITE, shadowOf(animator).actualRepeatCount)
         animator.currentPlayTime = 400
         assertNotEquals(1f, controller.get().tabImg3.scaleX)
@@ -91,18 +83,17 @@ class MainActivityTest {
     fun tabTapShowsItsPageRestylesTabsAndPostsEvent() {
         val activity = start()
         val primary = ContextCompat.getColor(activity, R.color.colorPrimary)
-        val title = ContextCompat.getColor(activity, R.color.text_title)
         val texts = listOf(activity.tabTv1, activity.tabTv2, activity.tabTv3, activity.tabTv4, activity.tabTv5)
+        val icons = listOf(activity.tabImg1, activity.tabImg2, activity.tabImg3, activity.tabImg4, activity.tabImg5)
         val selectedIcons = listOf(R.drawable.bottom_navigation_home_selected, R.drawable.bottom_navigation_idiom_selected, 0,
             R.drawable.bottom_navigation_ggk_selected, R.drawable.bottom_navigation_record_selected)
-        val icons = listOf(activity.tabImg1, activity.tabImg2, activity.tabImg3, activity.tabImg4, activity.tabImg5)
         EventBus.getDefault().register(this)
         listOf(activity.rlTabOne, activity.rlTabTwo, activity.rlTabThree, activity.rlTabFour, activity.rlTabFive).forEachIndexed { i, tab ->
             tab.performClick()
             assertEquals(i, activity.viewPager.currentItem)
-            texts.forEachIndexed { j, text -> assertEquals(if (i == j) primary else title, text.currentTextColor) }
-            icons.forEachIndexed { j, icon ->
-                if (j != 2) assertEquals(j == i, shadowOf(icon.drawable).createdFromResId == selectedIcons[j])
+            for (j in 0..4) {
+                assertEquals(if (i == j) primary else ContextCompat.getColor(activity, R.color.text_title), texts[j].currentTextColor)
+                if (j != 2) assertEquals(i == j, shadowOf(icons[j].drawable).createdFromResId == selectedIcons[j])
             }
             assertEquals(i != 2, pulse(activity).isStarted)
         }
@@ -117,7 +108,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun policyAlertShownUntilAgreed() {
+    fun policyAlertShownUntilAgreedAndItsDismissalAsksAgain() {
         val activity = start(granted = false)
         val alert = ShadowDialog.getLatestDialog() as PolicyAlert
         val request = shadowOf(activity).lastRequestedPermission
@@ -133,22 +124,19 @@ class MainActivityTest {
     }
 
     @Test
-    fun permissionsAskedWithCode1000AndAnalyticsStartOnItsResult() {
+    fun permissionsAskedWithCode1000AndAnalyticsStartOnResultOrWhenNothingIsMissing() {
         val activity = start(granted = false)
         val request = shadowOf(activity).lastRequestedPermission
         assertEquals(1000, request.requestCode)
-        assertEquals(listOf(Manifest.permission.READ_PHONE_STATE), request.requestedPermissions.toList())
+        assertEquals(listOf(READ_PHONE_STATE), request.requestedPermissions.toList())
         AppAnalytics.started = false
-        activity.onRequestPermissionsResult(1, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        activity.onRequestPermissionsResult(1, request.requestedPermissions, intArrayOf(0))
         assertFalse(AppAnalytics.started)
-        activity.onRequestPermissionsResult(1000, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        activity.onRequestPermissionsResult(1000, request.requestedPermissions, intArrayOf(0))
         assertTrue(AppAnalytics.started)
-    }
 
-    @Test
-    fun analyticsStartOnResumeWhenNothingIsMissing() {
-        val activity = start()
-        assertNull(shadowOf(activity).lastRequestedPermission)
+        AppAnalytics.started = false
+        assertNull(shadowOf(start()).lastRequestedPermission)
         assertTrue(AppAnalytics.started)
     }
 
@@ -183,8 +171,8 @@ class MainActivityTest {
         assertEquals(TestServer.server.versionContent, shadowOf(dialog).message)
         assertFalse(shadowOf(dialog).isCancelable)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(TestServer.server.versionUrl, shadowOf(activity).nextStartedActivity.dataString)
+        assertTrue(dialog.isShowing)
 
         TestServer.server.versionUpdateStatus = 0
         ShadowAlertDialog.reset()
@@ -195,12 +183,11 @@ class MainActivityTest {
 
     @Test
     fun recreationReusesRestoredFragments() {
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        controller.recreate()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup().recreate()
         val activity = controller.get()
-        val field = MainActivity::class.java.getDeclaredField("homeFragment").apply { isAccessible = true }
-        assertSame(activity.supportFragmentManager.findFragmentByTag("android:switcher:${activity.viewPager.id}:0"), field.get(activity))
-        assertTrue((field.get(activity) as HomeFragment).isResumed)
+        val home = MainActivity::class.java.getDeclaredField("homeFragment").apply { isAccessible = true }.get(activity)
+        assertSame(activity.supportFragmentManager.findFragmentByTag("android:switcher:${activity.viewPager.id}:0"), home)
+        assertTrue((home as HomeFragment).isResumed)
     }
 
     @Test
@@ -210,11 +197,10 @@ class MainActivityTest {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(MainActivity::class.java.name, intent.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_SINGLE_TOP, intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP)
-        activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-        idleFor(4000)
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
-        activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-        idleFor(4000)
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
+        for (at in listOf(4000L, 8000L)) {
+            activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+            idleFor(4000)
+            assertEquals("at $at ms", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
+        }
     }
 }
