@@ -87,20 +87,15 @@ class HomeFragmentTest {
 
     @Test
     fun checkInThenDoubledAfterVideoThenRefused() {
-        cell(0).performClick()
-        TestServer.settle()
-        assertEquals("签到翻倍", title(0))
-        assertEquals("金币：10", home.coinsTextView.text.toString())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertEquals("签到成功，获得10金币", ShadowToast.getTextOfLatestToast())
-
-        cell(0).performClick()
-        TestServer.settle()
-        assertEquals("已签到", title(0))
-        assertEquals("金币：20", home.coinsTextView.text.toString())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertEquals("签到翻倍成功，获得10金币", ShadowToast.getTextOfLatestToast())
-
+        val steps = listOf(Triple("签到翻倍", "金币：10", "签到成功，获得10金币"), Triple("已签到", "金币：20", "签到翻倍成功，获得10金币"))
+        for ((cellTitle, coins, toast) in steps) {
+            cell(0).performClick()
+            TestServer.settle()
+            assertEquals(cellTitle, title(0))
+            assertEquals(coins, home.coinsTextView.text.toString())
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            assertEquals(toast, ShadowToast.getTextOfLatestToast())
+        }
         cell(0).performClick()
         assertEquals("今日已签到", ShadowToast.getTextOfLatestToast())
     }
