@@ -288,6 +288,11 @@ class MainActivity : BaseActivity(), WeakHandler.IHandler {
         unregisterReceiver(receiver)
     }
 
+    override fun onDestroy() {
+        cancelTab3ButtonAnimation()
+        super.onDestroy()
+    }
+
     override fun setStatusBarColor() {
         ImmersionBar.with(this)
             .init()

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -65,7 +66,7 @@ class MainActivityTest {
     private fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     @Test
-    fun startShowsFiveTabsHomeSelectedAndTab3Pulsing() {
+    fun startShowsFiveTabsHomeSelectedAndTab3PulsingUntilDestroyed() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).create()
         val animator = pulse(controller.get())
         assertEquals(ValueAnimator.INFINITE, shadowOf(animator).actualRepeatCount)
@@ -77,6 +78,10 @@ class MainActivityTest {
         assertEquals(0, activity.viewPager.currentItem)
         assertTrue(activity.supportFragmentManager.fragments.single { it.isResumed } is HomeFragment)
         assertEquals(ContextCompat.getColor(activity, R.color.colorPrimary), activity.tabTv1.currentTextColor)
+        ShadowChoreographer.setPaused(true)
+        activity.rlTabOne.performClick()
+        controller.pause().stop().destroy()
+        assertFalse(pulse(activity).isStarted)
     }
 
     @Test
