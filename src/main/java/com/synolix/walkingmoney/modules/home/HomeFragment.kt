@@ -36,7 +36,7 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
             ActivityBean(ActivityAdapter.ACTIVITY_LUCKY, R.drawable.activity_lucky, "幸运转盘"),
             ActivityBean(ActivityAdapter.ACTIVITY_TIGER, R.drawable.activity_tiger, "老虎机"),
             ActivityBean(ActivityAdapter.ACTIVITY_MORNING_EVENING, R.drawable.activity_morning_evening, "早晚打卡"),
-            ActivityBean(ActivityAdapter.ACTIVITY_REAWRD_100, R.drawable.activity_reward_100, "百元赛"),
+            ActivityBean(ActivityAdapter.ACTIVITY_REWARD_100, R.drawable.activity_reward_100, "百元赛"),
             ActivityBean(ActivityAdapter.ACTIVITY_REACH_GOAL, R.drawable.activity_reach_goal, "达标赛"),
             ActivityBean(ActivityAdapter.ACTIVITY_DRINK_WATER, R.drawable.activity_drink_water, "喝水打卡"),
             ActivityBean(ActivityAdapter.ACTIVITY_IDIOM, R.drawable.activity_idiom, "猜成语"),

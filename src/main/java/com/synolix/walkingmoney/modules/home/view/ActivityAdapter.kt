@@ -32,7 +32,7 @@ class ActivityAdapter(val context: FragmentActivity, val data: List<ActivityBean
         const val ACTIVITY_LUCKY = 1
         const val ACTIVITY_TIGER = 2
         const val ACTIVITY_MORNING_EVENING = 3
-        const val ACTIVITY_REAWRD_100 = 4
+        const val ACTIVITY_REWARD_100 = 4
         const val ACTIVITY_REACH_GOAL = 5
         const val ACTIVITY_DRINK_WATER = 6
         const val ACTIVITY_IDIOM = 7
