@@ -10,6 +10,7 @@ import com.synolix.walkingmoney.common.OnItemClickListener
 import com.synolix.walkingmoney.common.UserManager
 import com.synolix.walkingmoney.common.ZajindanActivity
 import com.synolix.walkingmoney.modules.goal.ReachGoalActivity
+import com.synolix.walkingmoney.modules.home.view.ActivityAdapter
 import com.synolix.walkingmoney.modules.hundredmatch.HundredmatchActivity
 import com.synolix.walkingmoney.modules.morningevening.MorningEveningActivity
 import com.synolix.walkingmoney.modules.tigermachine.TigerMachineActivity
@@ -18,7 +19,7 @@ class ActivityItemClickListener(private val fragment: HomeFragment) : OnItemClic
     override fun onClick(activityId: Int, itemView: View) {
         // Ids without a branch do nothing.
         when (activityId) {
-            0 -> {
+            ActivityAdapter.ACTIVITY_CHECKIN_ID -> {
                 // Check-in counts as finished only when both the plain and the doubled check-ins
                 // are done. A null userInfo counts as not checked in.
                 if (UserManager.userInfo?.dailycheckstatus == 1
@@ -35,9 +36,9 @@ class ActivityItemClickListener(private val fragment: HomeFragment) : OnItemClic
                     }
                 }
             }
-            1 -> LuckyActivity.startActivity(fragment.activity)
-            2 -> TigerMachineActivity.startActivity(fragment.activity)
-            3 -> {
+            ActivityAdapter.ACTIVITY_LUCKY -> LuckyActivity.startActivity(fragment.activity)
+            ActivityAdapter.ACTIVITY_TIGER -> TigerMachineActivity.startActivity(fragment.activity)
+            ActivityAdapter.ACTIVITY_MORNING_EVENING -> {
                 // 1001 is passed in the morning state, 1002 otherwise.
                 if (fragment.isMorningState) {
                     MorningEveningActivity.startActivity(fragment.activity, 1001)
@@ -45,20 +46,20 @@ class ActivityItemClickListener(private val fragment: HomeFragment) : OnItemClic
                     MorningEveningActivity.startActivity(fragment.activity, 1002)
                 }
             }
-            4 -> HundredmatchActivity.startActivity(fragment.activity)
-            5 -> ReachGoalActivity.startActivity(fragment.activity)
-            6 -> HeshuiActivity.startActivity(fragment.activity)
-            7 -> IdiomActivity.startActivity(fragment.activity)
-            8 -> {
+            ActivityAdapter.ACTIVITY_REWARD_100 -> HundredmatchActivity.startActivity(fragment.activity)
+            ActivityAdapter.ACTIVITY_REACH_GOAL -> ReachGoalActivity.startActivity(fragment.activity)
+            ActivityAdapter.ACTIVITY_DRINK_WATER -> HeshuiActivity.startActivity(fragment.activity)
+            ActivityAdapter.ACTIVITY_IDIOM -> IdiomActivity.startActivity(fragment.activity)
+            ActivityAdapter.ACTIVITY_GUN -> {
                 // The game account is initialised before every H5 game launch.
-                CmGameSdk.initCmGameAccount();
-                CmGameSdk.startH5Game("qiangwangzhishen");
+                CmGameSdk.initCmGameAccount()
+                CmGameSdk.startH5Game("qiangwangzhishen")
             }
-            9 -> {
-                CmGameSdk.initCmGameAccount();
-                CmGameSdk.startH5Game("meimeixiaoxiaole");
+            ActivityAdapter.ACTIVITY_XIAOXIAO -> {
+                CmGameSdk.initCmGameAccount()
+                CmGameSdk.startH5Game("meimeixiaoxiaole")
             }
-            10 -> ZajindanActivity.startActivity(fragment.activity)
+            ActivityAdapter.ACTIVITY_JINDAN -> ZajindanActivity.startActivity(fragment.activity)
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.synolix.walkingmoney.modules.home
 
 import com.synolix.walkingmoney.common.UserManager
+import com.synolix.walkingmoney.modules.home.view.ActivityAdapter
 import com.synolix.walkingmoney.network.CustomCallback
 import okhttp3.ResponseBody
 import org.json.JSONObject
@@ -21,14 +22,14 @@ class AutoCheckCallback(
         // other value the doubled one.
         if (isDouble == 0) {
             UserManager.userInfo?.dailycheckstatus = 1
-            fragment.activityAdapter.setCheckInTitle(1)
+            fragment.activityAdapter.setCheckInTitle(ActivityAdapter.CHECKIN_STATE_CHECKED_NO_DOUBLE)
         } else {
             UserManager.userInfo?.doubledailycheckstatus = 1
-            fragment.activityAdapter.setCheckInTitle(2)
+            fragment.activityAdapter.setCheckInTitle(ActivityAdapter.CHECKIN_STATE_CHECKED)
         }
         fragment.refreshCoinsInfo()
         // The runnable gets the server's isdouble value and runs one second later.
-        fragment.handler.postDelayed(AutoCheckDelayedRunnable(this@AutoCheckCallback, coins, isdouble), 1000)
+        fragment.handler.postDelayed(AutoCheckDelayedRunnable(this, coins, isdouble), 1000)
     }
 
     override fun onFailure(call: Call<ResponseBody>, throwable: Throwable) {
