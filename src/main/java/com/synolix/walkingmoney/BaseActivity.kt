@@ -25,7 +25,7 @@ open class BaseActivity : FragmentActivity() {
     /**
      * Status 2 is a forced update: the dialog can't be dismissed, and stays after its update button.
      */
-    fun newUpDateFragmentDailog(content: String, status: Int) {
+    fun newUpdateFragmentDialog(content: String, status: Int) {
         val dialog = AlertDialog.Builder(this)
             .setTitle("发现新版本")
             .setMessage(content)

@@ -155,8 +155,7 @@ class MainActivity : BaseActivity(), WeakHandler.IHandler {
         tabTv1.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary))
 
         rlTabOne.setOnClickListener {
-            // The event index equals the page position.
-            EventBus.getDefault().post(MainTabChangeEvent(0))
+            EventBus.getDefault().post(MainTabChangeEvent(POSITION_HOME_FRAGMENT))
             viewPager.setCurrentItem(POSITION_HOME_FRAGMENT, false)
             resetTab()
             tabImg1.setImageResource(R.drawable.bottom_navigation_home_selected)
@@ -164,7 +163,7 @@ class MainActivity : BaseActivity(), WeakHandler.IHandler {
         }
 
         rlTabTwo.setOnClickListener {
-            EventBus.getDefault().post(MainTabChangeEvent(1))
+            EventBus.getDefault().post(MainTabChangeEvent(POSITION_ACTIVITY_FRAGMENT))
             viewPager.setCurrentItem(POSITION_ACTIVITY_FRAGMENT, false)
             resetTab()
             tabImg2.setImageResource(R.drawable.bottom_navigation_idiom_selected)
@@ -172,7 +171,7 @@ class MainActivity : BaseActivity(), WeakHandler.IHandler {
         }
 
         rlTabThree.setOnClickListener {
-            EventBus.getDefault().post(MainTabChangeEvent(2))
+            EventBus.getDefault().post(MainTabChangeEvent(POSITION_TIGER_FRAGMENT))
 
             viewPager.setCurrentItem(POSITION_TIGER_FRAGMENT, false)
             resetTab()
@@ -184,7 +183,7 @@ class MainActivity : BaseActivity(), WeakHandler.IHandler {
         }
 
         rlTabFour.setOnClickListener {
-            EventBus.getDefault().post(MainTabChangeEvent(3))
+            EventBus.getDefault().post(MainTabChangeEvent(POSITION_GGK_FRAGMENT))
             viewPager.setCurrentItem(POSITION_GGK_FRAGMENT, false)
             resetTab()
             tabImg4.setImageResource(R.drawable.bottom_navigation_ggk_selected)
@@ -192,7 +191,7 @@ class MainActivity : BaseActivity(), WeakHandler.IHandler {
         }
 
         rlTabFive.setOnClickListener {
-            EventBus.getDefault().post(MainTabChangeEvent(4))
+            EventBus.getDefault().post(MainTabChangeEvent(POSITION_WALK_RECORD_FRAGMENT))
             viewPager.setCurrentItem(POSITION_WALK_RECORD_FRAGMENT, false)
             resetTab()
             tabImg5.setImageResource(R.drawable.bottom_navigation_record_selected)
@@ -318,7 +317,6 @@ class MainActivity : BaseActivity(), WeakHandler.IHandler {
     }
 
     override fun handleMessage(msg: Message) {
-        val tag = msg.what
     }
 
     /******************
@@ -335,7 +333,7 @@ class MainActivity : BaseActivity(), WeakHandler.IHandler {
                     if (versionupdatestatus > 0) {
                         val apkDownloadUrl = jsonObj.optString("versionurl")
                         this@MainActivity.setApkDownloadUrl(apkDownloadUrl)
-                        this@MainActivity.newUpDateFragmentDailog(
+                        this@MainActivity.newUpdateFragmentDialog(
                             jsonObj.optString("content"),
                             versionupdatestatus
                         )
@@ -355,7 +353,7 @@ class MainActivity : BaseActivity(), WeakHandler.IHandler {
             // Comparing from the constant side keeps a null action from throwing. "homekey" in the
             // "reason" extra marks a Home press.
             if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(action)) {
-                val reason = intent?.getStringExtra(SYSTEM_DIALOG_REASON_KEY)
+                val reason = intent.getStringExtra(SYSTEM_DIALOG_REASON_KEY)
                 if (SYSTEM_DIALOG_REASON_HOME_KEY.equals(reason)) {
                     if (context != null) {
                         AppAnalytics.logEvent(context, "HomeFragment", "HomeMenuPressed")
